@@ -14,6 +14,7 @@ import java.util.StringJoiner;
 import javax.persistence.Basic;
 import javax.persistence.CollectionTable;
 import javax.persistence.Column;
+import javax.persistence.ElementCollection;
 import javax.persistence.Entity;
 import javax.persistence.Id;
 import javax.persistence.OrderColumn;
@@ -143,12 +144,14 @@ public class JobSchedulerImpl extends StoreImpl implements JobScheduler {
   private ArrayList<String> m_periodicJobResults = new ArrayList<String>();
 
   /** Access control list*/
+  @ElementCollection
   @CollectionTable(name="JOB_SCHEDULER_ACE")
   private List<String> m_aceList = new ArrayList<String>();
 
   /**
    * Roles are held as RoleImpl; setRoles casts every Role to it.
    */
+  @ElementCollection
   @CollectionTable(name="JOB_ROLE_LIST")
   private List<RoleImpl> m_roleList = new ArrayList<RoleImpl>();
 
