@@ -187,9 +187,8 @@ public class ImageTypeFactoryImpl
 
 
   /**
-   * BASESOFTWARE is stored first and the other seven name it as their base type. One catch covers
-   * all eight stores, so the first type that already exists ends the run and every type after it
-   * in this sequence is not stored.
+   * BASESOFTWARE is stored first and the other seven name it as their base type. A type that
+   * already exists is passed over and the run goes on, so the types still missing are stored.
    */
   public void storeBuiltInImageTypes()throws ImageTypeException,
                                                RepositoryException, 
@@ -200,57 +199,62 @@ public class ImageTypeFactoryImpl
 
     Trace.out("Storing built in image types ...");
 
+    ImageType baseSoftware = buildImageType(BaseImageType.BASESOFTWARE.toString()); 
+    // Each type gets its own newly built ACE list rather than one shared list.
+    baseSoftware.setACEList(getDefaultAceList());
+    storeBuiltInImageType(baseSoftware);
+
+    ImageType odapatchsoftware = buildImageType(BaseImageType.ODAPATCHSOFTWARE.toString()); 
+    odapatchsoftware.setBaseImageType(BaseImageType.BASESOFTWARE);
+    odapatchsoftware.setACEList(getDefaultAceList());
+    storeBuiltInImageType(odapatchsoftware);
+
+    ImageType exapatchsoftware = buildImageType(BaseImageType.EXAPATCHSOFTWARE.toString()); 
+    exapatchsoftware.setBaseImageType(BaseImageType.BASESOFTWARE);
+    exapatchsoftware.setACEList(getDefaultAceList());
+    storeBuiltInImageType(exapatchsoftware);
+
+    ImageType software = buildImageType(BaseImageType.SOFTWARE.toString()); 
+    software.setBaseImageType(BaseImageType.BASESOFTWARE);
+    software.setACEList(getDefaultAceList());
+    storeBuiltInImageType(software);
+
+    ImageType oracleDBSoftware = buildImageType(BaseImageType.ORACLEDBSOFTWARE.toString()); 
+    oracleDBSoftware.setBaseImageType(BaseImageType.BASESOFTWARE);
+    oracleDBSoftware.setACEList(getDefaultAceList());
+    storeBuiltInImageType(oracleDBSoftware);
+
+    ImageType oracleGISoftware = buildImageType(BaseImageType.ORACLEGISOFTWARE.toString()); 
+    oracleGISoftware.setBaseImageType(BaseImageType.BASESOFTWARE);
+    oracleGISoftware.setACEList(getDefaultAceList());
+    storeBuiltInImageType(oracleGISoftware);
+
+    ImageType oracleGGSoftware = buildImageType(BaseImageType.ORACLEGGSOFTWARE.toString()); 
+    oracleGGSoftware.setBaseImageType(BaseImageType.BASESOFTWARE);
+    oracleGGSoftware.setACEList(getDefaultAceList());
+    storeBuiltInImageType(oracleGGSoftware);
+
+    ImageType linuxOSSoftware = buildImageType(BaseImageType.LINUXOS.toString()); 
+    linuxOSSoftware.setBaseImageType(BaseImageType.BASESOFTWARE);
+    linuxOSSoftware.setACEList(getDefaultAceList());
+    storeBuiltInImageType(linuxOSSoftware);
+  }
+
+
+
+  /**
+   * Stores one built-in image type; one that already exists is only logged.
+   */
+  private void storeBuiltInImageType(ImageType type)throws ImageTypeException, RepositoryException
+  {
     try
-    {  
-
-      ImageType baseSoftware = buildImageType(BaseImageType.BASESOFTWARE.toString()); 
-      // Each type gets its own newly built ACE list rather than one shared list.
-      baseSoftware.setACEList(getDefaultAceList());
-      storeImageType(baseSoftware);
-
-      ImageType odapatchsoftware = buildImageType(BaseImageType.ODAPATCHSOFTWARE.toString()); 
-      odapatchsoftware.setBaseImageType(BaseImageType.BASESOFTWARE);
-      odapatchsoftware.setACEList(getDefaultAceList());
-      storeImageType(odapatchsoftware);
-
-      ImageType exapatchsoftware = buildImageType(BaseImageType.EXAPATCHSOFTWARE.toString()); 
-      exapatchsoftware.setBaseImageType(BaseImageType.BASESOFTWARE);
-      exapatchsoftware.setACEList(getDefaultAceList());
-      storeImageType(exapatchsoftware);
-
-      ImageType software = buildImageType(BaseImageType.SOFTWARE.toString()); 
-      software.setBaseImageType(BaseImageType.BASESOFTWARE);
-      software.setACEList(getDefaultAceList());
-      storeImageType(software);
-
-      ImageType oracleDBSoftware = buildImageType(BaseImageType.ORACLEDBSOFTWARE.toString()); 
-      oracleDBSoftware.setBaseImageType(BaseImageType.BASESOFTWARE);
-      oracleDBSoftware.setACEList(getDefaultAceList());
-      storeImageType(oracleDBSoftware);
-
-      ImageType oracleGISoftware = buildImageType(BaseImageType.ORACLEGISOFTWARE.toString()); 
-      oracleGISoftware.setBaseImageType(BaseImageType.BASESOFTWARE);
-      oracleGISoftware.setACEList(getDefaultAceList());
-      storeImageType(oracleGISoftware);
-
-      ImageType oracleGGSoftware = buildImageType(BaseImageType.ORACLEGGSOFTWARE.toString()); 
-      oracleGGSoftware.setBaseImageType(BaseImageType.BASESOFTWARE);
-      oracleGGSoftware.setACEList(getDefaultAceList());
-      storeImageType(oracleGGSoftware);
-
-      ImageType linuxOSSoftware = buildImageType(BaseImageType.LINUXOS.toString()); 
-      linuxOSSoftware.setBaseImageType(BaseImageType.BASESOFTWARE);
-      linuxOSSoftware.setACEList(getDefaultAceList());
-      storeImageType(linuxOSSoftware);
-
+    {
+      storeImageType(type);
     }
     catch(EntityAlreadyExistsException eae)
-    { 
-      // Existing built-ins are only logged; the caller is not told which types were stored.
-      Trace.out("Built in image types already exists in repository"); 
+    {
+      Trace.out("Built in image type " + type.getImageTypeName() + " already exists in repository");
     }
-
-
   }
 
 

@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.StringJoiner;
+import java.util.TimeZone;
 
 import javax.persistence.Basic;
 import javax.persistence.CollectionTable;
@@ -399,9 +400,10 @@ public class JobSchedulerImpl extends StoreImpl implements JobScheduler {
   @Override
   public String getScheduledTimeAsString()
   {
-    // Formats in the JVM default zone. With a single X, a +05:30 zone is written as +05, dropping
-    // the minutes, and UTC is written as Z.
+    // Formats in UTC, written as Z: a single X writes only the hours of an offset, so a +05:30
+    // default zone would name an instant 30 minutes off.
     SimpleDateFormat dateFormat = new SimpleDateFormat ("yyyy-MM-dd'T'HH:mm:ssX");
+    dateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     if(m_scheduledTime != null)
       return dateFormat.format(m_scheduledTime);
     else
@@ -830,9 +832,9 @@ public class JobSchedulerImpl extends StoreImpl implements JobScheduler {
     {
       String keyValuePair = attributesIterator.next();
 
-      // Same two-part rule as setKeyValueList, so stored entries whose value contains '=' are not
-      // visible in the map.
-      String[] splitKeyValue = keyValuePair.split("=");
+      // Split at the first '=' only, so a stored value that contains '=', as addKeyValue takes it,
+      // stays in the map and is not lost when the list is rewritten from it.
+      String[] splitKeyValue = keyValuePair.split("=", 2);
 
       if(splitKeyValue != null && splitKeyValue.length == 2)
         attributesMap.put(splitKeyValue[0], splitKeyValue[1]);

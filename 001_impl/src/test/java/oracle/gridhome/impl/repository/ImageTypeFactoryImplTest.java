@@ -46,6 +46,7 @@ public class ImageTypeFactoryImplTest
   @Test
   public void builtInTypesAreStoredOnceAndListed() throws Exception
   {
+    m_factory.storeImageType(m_factory.buildImageType("BASESOFTWARE"));
     m_factory.storeBuiltInImageTypes();
     m_factory.storeBuiltInImageTypes();
     List<String> all = new ArrayList<String>();

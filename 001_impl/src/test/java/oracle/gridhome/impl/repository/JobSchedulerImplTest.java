@@ -9,6 +9,7 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.UUID;
 
 import org.junit.Test;
@@ -107,6 +108,17 @@ public class JobSchedulerImplTest
     assertEquals(Instant.parse("2026-12-16T10:00:00Z"),
                  new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssX")
                    .parse(job.getScheduledTimeAsString()).toInstant());
+    TimeZone zone = TimeZone.getDefault();
+    TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+    try
+    {
+      job.setScheduledTime(job.getScheduledTimeAsString());
+    }
+    finally
+    {
+      TimeZone.setDefault(zone);
+    }
+    assertEquals(Instant.parse("2026-12-16T10:00:00Z"), job.getScheduledTime().toInstant());
     job.setStartTime("2026-12-16 10:00:00");
     job.setEndTime("2026-12-16 11:30:00");
     assertEquals("2026-12-16 10:00:00", job.getStartTimeAsString());
@@ -126,8 +138,10 @@ public class JobSchedulerImplTest
   {
     JobSchedulerImpl job = new JobSchedulerImpl();
     job.setKeyValueListFromString("a=1,b=2");
+    job.addKeyValue("url", "http://h/?q=1");
     job.addKeyValueList(new ArrayList<String>(Arrays.asList("a=3")));
     assertEquals("3", job.getKeyValue("a"));
     assertEquals("2", job.getKeyValue("b"));
+    assertEquals("http://h/?q=1", job.getKeyValue("url"));
   }
 }
