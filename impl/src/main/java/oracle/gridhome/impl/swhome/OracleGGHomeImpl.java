@@ -1,6 +1,5 @@
 package oracle.gridhome.impl.swhome;
 
-import java.io.File;
 import java.util.Arrays;
 
 import oracle.cluster.common.InvalidArgsException;
@@ -141,7 +140,6 @@ public class OracleGGHomeImpl extends OracleHomeImpl implements Constants
         String cmd = swHome + FILE_SEPARATOR + PERL;
         String scriptLoc = swHome + FILE_SEPARATOR + INSTANTIATE_SCRIPT;
 
-        File sbsFile = new File( scriptLoc );
         Trace.out( "using " + scriptLoc + " as file location" );
 
         String[] args = { scriptLoc,
@@ -152,7 +150,7 @@ public class OracleGGHomeImpl extends OracleHomeImpl implements Constants
                           SEARCH_OPTION,
                           srcPath,
                           FILELIST_OPTION,
-                          fileList.toString() };
+                          fileList };
 
         String envs[] = null;
 
@@ -269,7 +267,6 @@ public class OracleGGHomeImpl extends OracleHomeImpl implements Constants
         // In the remote case perl is taken from the remote CRS home, not the local one.
         String cmd = crsHome + FILE_SEPARATOR + PERL;
 
-        File sbsFile = new File( scriptLoc );
         Trace.out( "using " + scriptLoc + " as file location" );
 
         String[] args = { scriptLoc,
@@ -280,7 +277,7 @@ public class OracleGGHomeImpl extends OracleHomeImpl implements Constants
                           SEARCH_OPTION,
                           ORACLE_HOME_TEMPLATE,
                           FILELIST_OPTION,
-                          fileList.toString() };
+                          fileList };
 
         String envs[] = new String[0];
 
