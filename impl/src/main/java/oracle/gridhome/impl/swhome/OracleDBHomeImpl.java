@@ -104,7 +104,7 @@ public class OracleDBHomeImpl extends OracleHomeImpl
         Map<Object, NativeResult> errorMap = e.getResultMap();
         NativeResult cr = errorMap.get( node );
         String[] output = cr.getResultString();
-        Trace.out( "exit code : %d", new Object[] { Integer.valueOf( cr.getOSErrCode() ) } );
+        Trace.out( "exit code : %d", new Object[] { cr.getOSErrCode() } );
 
         if (output != null)
         {

@@ -336,7 +336,7 @@ public class OracleDBHomeUpgradeImpl extends OracleDBHomeImpl implements OracleD
         int exitStatus = cr.getOSErrCode();
         // Exit code 6 is treated as a dbua warning, any other non-zero code as failure, and 0 as
         // success.
-        Trace.out( "exit code : %d", new Object[] { Integer.valueOf( exitStatus ) } );
+        Trace.out( "exit code : %d", new Object[] { exitStatus } );
 
         String errormsg = cr.getException().getMessage();
         // A null message becomes "", so the isEmpty test below works and the warning message
