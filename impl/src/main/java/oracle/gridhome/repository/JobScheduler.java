@@ -61,9 +61,9 @@ public interface JobScheduler
 
   public String getStartTimeAsString();
 
-  public void setEndTime(Date startTime);
+  public void setEndTime(Date endTime);
 
-  public void setEndTime(String startTime) throws JobSchedulerException;
+  public void setEndTime(String endTime) throws JobSchedulerException;
 
   public Date getEndTime();
 

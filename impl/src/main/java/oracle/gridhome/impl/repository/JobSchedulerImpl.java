@@ -463,25 +463,25 @@ public class JobSchedulerImpl extends StoreImpl implements JobScheduler {
   }
   
   /**
-   * @param startTime end time
+   * @param endTime
    */
   @Override
-  public void setEndTime(Date startTime)
+  public void setEndTime(Date endTime)
   {
-    m_endTime = startTime;
+    m_endTime = endTime;
   }
 
   /**
-   * @param startTime end time
+   * @param endTime
    */
   @Override
-  public void setEndTime(String startTime) throws JobSchedulerException
+  public void setEndTime(String endTime) throws JobSchedulerException
   {
     // Same pattern and leniency as setStartTime(String).
     SimpleDateFormat dateFormat = new SimpleDateFormat ("yyyy-MM-dd HH:mm:ss");
     try
     {
-      m_endTime = dateFormat.parse(startTime);
+      m_endTime = dateFormat.parse(endTime);
     }
     catch(ParseException e)
     {
@@ -917,9 +917,9 @@ public class JobSchedulerImpl extends StoreImpl implements JobScheduler {
     // ClassCastException follows; each is stored as its ACE2String text.
     if(aceList.size() > 0)
     {
-      for (ACE rl: aceList)
+      for (ACE ace: aceList)
       {
-        m_aceList.add(((ACEImpl)rl).ACE2String());
+        m_aceList.add(((ACEImpl)ace).ACE2String());
       }
     }
   }
@@ -927,16 +927,16 @@ public class JobSchedulerImpl extends StoreImpl implements JobScheduler {
   @Override
   public List<ACE> getACEList()throws ACEException
   {
-    List<ACE> rlist= new ArrayList<ACE>();
+    List<ACE> aceList= new ArrayList<ACE>();
     // Builds new ACEImpl objects from the stored text on every call, so changes to returned ACEs
     // are not kept until setACEList is called again.
-    for(String ri:m_aceList)
+    for(String aceString:m_aceList)
     {
-      ACEImpl aci = new ACEImpl();
-      aci.string2ACE(ri);
-      rlist.add(aci);
+      ACEImpl ace = new ACEImpl();
+      ace.string2ACE(aceString);
+      aceList.add(ace);
     }
-    return rlist;
+    return aceList;
   }
 
   @Override
