@@ -24,10 +24,10 @@ import oracle.ops.mgmt.trace.Trace;
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public class WorkingCopyResource extends SingleResource
 {
+    public static final String FN_WC_ID = "workingCopyId";
     /**
      * Name of the WorkingCopyEndPoint method that the resource links point to.
      */
-    public static final String FN_WC_ID = "workingCopyId";
     public static final String MN_GET = "getWorkingcopyByName";
       
     /**
@@ -107,7 +107,7 @@ public class WorkingCopyResource extends SingleResource
     }
     
     /**
-     * Retruns the bug fixes by the image.
+     * Returns the bug fixes by the image.
      * 
      * @return additional bug fixes over the image or null if unavailable.
      */ 
